@@ -523,7 +523,7 @@ class MultiCallback(
             11 -> AdapterCameraInfo.b(target as Range<*>, o1 as ZoomState)
             15 -> LifecycleCameraProvider.Companion.b(target as ProviderCallback, o1)
             17 -> LifecycleCameraProviderImpl.e(target as ProviderState, o1)
-            else -> (null as ProcessCameraProvider.Companion).a(target as ProviderConfig, o1)
+            else -> ProcessCameraProvider.Companion.a(target as ProviderConfig, o1)
         }
     }
 }

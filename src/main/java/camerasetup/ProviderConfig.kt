@@ -1,0 +1,5 @@
+package camerasetup
+
+class ProviderConfig {
+    var applied: Any? = null
+}

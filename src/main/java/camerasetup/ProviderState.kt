@@ -1,0 +1,5 @@
+package camerasetup
+
+class ProviderState {
+    var provider: Any? = null
+}

@@ -1,0 +1,5 @@
+package cct
+
+import payload.JsonEncoder
+
+class CctBackend(val encoder: JsonEncoder, val readTimeout: Int)

@@ -1,0 +1,5 @@
+package mapping
+
+fun interface Mapper {
+    fun map(value: Any?): Any?
+}

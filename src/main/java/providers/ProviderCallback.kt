@@ -1,0 +1,5 @@
+package providers
+
+fun interface ProviderCallback {
+    fun invoke(value: Any?): Any?
+}

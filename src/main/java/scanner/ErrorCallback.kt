@@ -1,0 +1,3 @@
+package scanner
+
+typealias ErrorCallback = (String) -> Unit

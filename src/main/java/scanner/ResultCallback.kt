@@ -1,0 +1,3 @@
+package scanner
+
+typealias ResultCallback = (Any?) -> Unit

@@ -1,0 +1,5 @@
+package scheduling
+
+import eventstore.EventStoreDb
+
+class UploadRunner(val metricsStore: EventStoreDb)

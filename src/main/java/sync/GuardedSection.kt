@@ -1,0 +1,5 @@
+package sync
+
+fun interface GuardedSection {
+    fun execute(): Any?
+}

@@ -1,0 +1,34 @@
+// Stand-in for CameraX's camera2 adapter.
+package androidx.camera.camera2.adapter
+
+import androidx.camera.core.impl.ImageReaderProxy
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.concurrent.futures.ResolvableFuture
+
+import pending.PendingFuture
+
+typealias a_2 = (Any?) -> Any?
+
+object CameraControlAdapter {
+    /** A future of what [next] makes from [input]. */
+    fun b(next: a_2, input: Any?): PendingFuture = ResolvableFuture.create<Any?>().apply { set(next(input)) }
+}
+
+class PipeCameraPresenceSource(val cameras: Any?) {
+    companion object {
+        fun b(source: PipeCameraPresenceSource, completer: CallbackToFutureAdapter.Completer<Any?>): Any {
+            completer.set(source.cameras)
+            return "PipeCameraPresenceSource"
+        }
+    }
+}
+
+class ZslControlImpl {
+    var reader: ImageReaderProxy? = null
+
+    companion object {
+        fun b(control: ZslControlImpl, proxy: ImageReaderProxy) {
+            control.reader = proxy
+        }
+    }
+}

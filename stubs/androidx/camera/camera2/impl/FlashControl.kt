@@ -1,0 +1,12 @@
+// Stand-in for CameraX's camera2 flash control.
+package androidx.camera.camera2.impl
+
+import flash.FlashCompletion
+
+typealias o_2 = (Any?) -> Unit
+
+object FlashControl {
+    fun b(flash: FlashCompletion) {
+        flash.completer.set(null)
+    }
+}
