@@ -2,6 +2,7 @@
 package androidx.camera.camera2.adapter
 
 import androidx.camera.core.impl.ImageReaderProxy
+import androidx.camera.core.impl.ValueSource
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.concurrent.futures.ResolvableFuture
 
@@ -14,12 +15,9 @@ object CameraControlAdapter {
     fun b(next: a_2, input: Any?): PendingFuture = ResolvableFuture.create<Any?>().apply { set(next(input)) }
 }
 
-class PipeCameraPresenceSource(val cameras: Any?) {
+class PipeCameraPresenceSource(cameras: Any?) : ValueSource(cameras) {
     companion object {
-        fun b(source: PipeCameraPresenceSource, completer: CallbackToFutureAdapter.Completer<Any?>): Any {
-            completer.set(source.cameras)
-            return "PipeCameraPresenceSource"
-        }
+        fun b(source: PipeCameraPresenceSource, completer: CallbackToFutureAdapter.Completer<Any?>) = source.handTo(completer)
     }
 }
 

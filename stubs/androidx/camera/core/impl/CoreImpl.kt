@@ -12,21 +12,23 @@ object AdapterCameraInfo {
     fun b(range: Range<*>, state: ZoomState): Float = (range as Range<Float>).clamp(state.zoomRatio)
 }
 
-class CameraRepository(val cameras: Any?) {
-    companion object {
-        fun b(repository: CameraRepository, completer: CallbackToFutureAdapter.Completer<Any?>): Any {
-            completer.set(repository.cameras)
-            return "CameraRepository"
-        }
+/** Hands its value to a completer; its name tags the future. */
+open class ValueSource(val value: Any?) {
+    fun handTo(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
+        completer.set(value)
+        return javaClass.simpleName
     }
 }
 
-class LiveDataObservable(val value: Any?) {
+class CameraRepository(cameras: Any?) : ValueSource(cameras) {
     companion object {
-        fun c(observable: LiveDataObservable, completer: CallbackToFutureAdapter.Completer<Any?>): Any {
-            completer.set(observable.value)
-            return "LiveDataObservable"
-        }
+        fun b(repository: CameraRepository, completer: CallbackToFutureAdapter.Completer<Any?>) = repository.handTo(completer)
+    }
+}
+
+class LiveDataObservable(value: Any?) : ValueSource(value) {
+    companion object {
+        fun c(observable: LiveDataObservable, completer: CallbackToFutureAdapter.Completer<Any?>) = observable.handTo(completer)
     }
 }
 

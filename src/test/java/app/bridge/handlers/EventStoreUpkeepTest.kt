@@ -5,6 +5,7 @@ import eventstore.EventStoreDb
 import health.DropReason.MESSAGE_TOO_OLD
 import health.HealthMetrics
 
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +22,9 @@ import transport.TransportTarget
 class EventStoreUpkeepTest {
     private val store = EventStoreDb(RuntimeEnvironment.getApplication(), { 1_000_000L }, EventStoreDb.Config(600_000L))
     private val db = store.getDb()
+
+    @After
+    fun close() = store.close()
 
     private fun addEvents(vararg events: Pair<String, Long>) =
         events.forEach { db.execSQL("INSERT INTO events VALUES (?, ?)", arrayOf<Any>(it.first, it.second)) }

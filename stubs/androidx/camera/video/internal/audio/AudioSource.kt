@@ -1,13 +1,11 @@
 // Stand-in for CameraX's audio source.
 package androidx.camera.video.internal.audio
 
+import androidx.camera.core.impl.ValueSource
 import androidx.concurrent.futures.CallbackToFutureAdapter
 
-class AudioSource(val state: Any?) {
+class AudioSource(state: Any?) : ValueSource(state) {
     companion object {
-        fun a(source: AudioSource, completer: CallbackToFutureAdapter.Completer<Any?>): Any {
-            completer.set(source.state)
-            return "AudioSource"
-        }
+        fun a(source: AudioSource, completer: CallbackToFutureAdapter.Completer<Any?>) = source.handTo(completer)
     }
 }
