@@ -20,7 +20,7 @@ class QueryCallback(
             val drops = map.getOrPut(cursor.getString(0)) { ArrayList<Pair<Int, Long>>() } as ArrayList<Pair<Int, Long>>
             drops.add(Pair(cursor.getInt(1), cursor.getLong(2)))
         }
-        builder.logSources = map.map { (source, drops) -> Pair(source, drops) }
+        builder.logSources = map.toList()
         return builder.build()
     }
 }
