@@ -122,7 +122,6 @@ import java.net.URL
 import java.net.UnknownHostException
 import java.util.ArrayList
 import java.util.HashMap
-import java.util.concurrent.Executors
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
 
@@ -488,9 +487,9 @@ class MultiCallback(
         producer.setCallback(SurfaceCallback(request))
         producer.setSize(request.resolution.width, request.resolution.height)
         val surface: Surface = producer.surface
-        // Each request gets a new single-thread executor, and the SurfaceReleaser listener is
-        // invoked on it with the request's result.
-        request.provideSurface(surface, Executors.newSingleThreadExecutor(), SurfaceReleaser(0, surface))
+        // The SurfaceReleaser listener is invoked with the request's result on the thread that
+        // completes the request, so no thread is started per request.
+        request.provideSurface(surface, Runnable::run, SurfaceReleaser(0, surface))
     }
 
     override fun run(view: View): Boolean {
