@@ -63,7 +63,6 @@ class CameraCallbacksTest {
         assertSame(producer.surface, request.surface)
         assertTrue(producer.surface.isValid)
         request.close()
-        repeat(500) { if (producer.surface.isValid) Thread.sleep(10) }
         assertFalse(producer.surface.isValid)
     }
 
