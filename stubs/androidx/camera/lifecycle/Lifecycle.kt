@@ -6,13 +6,13 @@ import androidx.concurrent.futures.ResolvableFuture
 import camerasetup.ProviderConfig
 import camerasetup.ProviderState
 
-import pending.PendingFuture
+import com.google.common.util.concurrent.ListenableFuture
 
 import providers.ProviderCallback
 
 object LifecycleCameraProviderImpl {
     /** A future of what [callback] makes from [input]. */
-    fun a(callback: ProviderCallback, input: Any?): PendingFuture =
+    fun a(callback: ProviderCallback, input: Any?): ListenableFuture<Any?> =
         ResolvableFuture.create<Any?>().apply { set(callback.invoke(input)) }
 
     fun e(state: ProviderState, provider: Any?): Any {

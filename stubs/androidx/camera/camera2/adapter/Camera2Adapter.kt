@@ -6,13 +6,11 @@ import androidx.camera.core.impl.ValueSource
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.concurrent.futures.ResolvableFuture
 
-import pending.PendingFuture
-
-typealias a_2 = (Any?) -> Any?
+import com.google.common.util.concurrent.ListenableFuture
 
 object CameraControlAdapter {
     /** A future of what [next] makes from [input]. */
-    fun b(next: a_2, input: Any?): PendingFuture = ResolvableFuture.create<Any?>().apply { set(next(input)) }
+    fun b(next: (Any?) -> Any?, input: Any?): ListenableFuture<Any?> = ResolvableFuture.create<Any?>().apply { set(next(input)) }
 }
 
 class PipeCameraPresenceSource(cameras: Any?) : ValueSource(cameras) {

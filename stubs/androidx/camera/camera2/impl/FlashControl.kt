@@ -3,8 +3,6 @@ package androidx.camera.camera2.impl
 
 import flash.FlashCompletion
 
-typealias o_2 = (Any?) -> Unit
-
 object FlashControl {
     fun b(flash: FlashCompletion) {
         flash.completer.set(null)

@@ -14,8 +14,6 @@ import eventstore.EventStoreDb
 
 import flash.FlashCompletion
 
-import functions.UnaryCallback
-
 import health.DropReason
 import health.HealthMetrics
 
@@ -29,8 +27,6 @@ import mapping.Mapper
 
 import payload.LogBatch
 import payload.LogResponse
-
-import pending.PendingFuture
 
 import providers.ProviderCallback
 
@@ -78,7 +74,6 @@ import androidx.camera.camera2.adapter.CameraControlAdapter
 import androidx.camera.camera2.adapter.PipeCameraPresenceSource
 import androidx.camera.camera2.adapter.ZslControlImpl
 import androidx.camera.camera2.impl.FlashControl
-import androidx.camera.camera2.impl.o_2
 import androidx.camera.core.CameraControl
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.Preview
@@ -96,6 +91,7 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.video.internal.audio.AudioSource
 import androidx.concurrent.futures.CallbackToFutureAdapter
 
+import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.encoders.EncodingException
 import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.ZoomSuggestionOptions
@@ -233,9 +229,9 @@ class MultiCallback(
         }
     }
 
-    override fun apply(o1: Any?): PendingFuture {
+    override fun apply(o1: Any?): ListenableFuture<Any?> {
         return when (kind) {
-            7 -> CameraControlAdapter.b(target as androidx.camera.camera2.adapter.a_2, o1)
+            7 -> CameraControlAdapter.b(target as (Any?) -> Any?, o1)
             else -> LifecycleCameraProviderImpl.a(target as ProviderCallback, o1)
         }
     }
@@ -410,7 +406,7 @@ class MultiCallback(
                 callback.invoke(localizedMessage ?: e.toString())
             }
             else -> {
-                val callback = target as UnaryCallback
+                val callback = target as (String) -> Unit
                 val localizedMessage = e.localizedMessage
                 callback.invoke(localizedMessage ?: e.toString())
             }
@@ -476,7 +472,7 @@ class MultiCallback(
 
     override fun onSuccess(o1: Any?) {
         when (kind) {
-            22 -> (target as o_2).invoke(o1)
+            22 -> (target as (Any?) -> Unit).invoke(o1)
             else -> (target as ResultCallback).invoke(o1)
         }
     }
