@@ -19,13 +19,10 @@ import health.HealthMetrics
 
 import healthdata.HealthMetricsBuilder
 
-import inputcontent.InputContent
-
 import logging.LogUtil
 
 import mapping.Mapper
 
-import payload.LogBatch
 import payload.LogResponse
 
 import providers.ProviderCallback
@@ -137,10 +134,9 @@ class MultiCallback(
      * commits only if setTransactionSuccessful is reached without an exception.
      */
     override fun execute(): Any? {
-        val t = target
         return when (kind) {
             3 -> {
-                val store = t as EventStoreDb
+                val store = target as EventStoreDb
                 // The builder starts with an empty source list and namespace. The query callback
                 // fills it from the log_event_dropped rows.
                 val b = HealthMetricsBuilder()
@@ -166,7 +162,7 @@ class MultiCallback(
                 }
             }
             4 -> {
-                val store = t as EventStoreDb
+                val store = target as EventStoreDb
                 // The cutoff is the current time minus cleanUpAge. For example, at time 1,000,000
                 // with an age of 600,000, events stamped before 400,000 ms are counted and
                 // deleted.
@@ -201,7 +197,7 @@ class MultiCallback(
                 }
             }
             5 -> {
-                val store = (t as UploadRunner).metricsStore as EventStoreDb
+                val store = (target as UploadRunner).metricsStore
                 val database: SQLiteDatabase = store.getDb()
                 database.beginTransaction()
                 try {
@@ -218,10 +214,10 @@ class MultiCallback(
                 null
             }
             else -> {
-                val holder = t as WorkBootstrap
+                val holder = target as WorkBootstrap
                 // Every transport target returned inside the store transaction is scheduled with
                 // the arguments 1 and false.
-                for (j in (holder.eventStore as EventStoreDb).inTransaction(CallbackFunction(16)) as Iterable<TransportTarget>) {
+                for (j in holder.eventStore.inTransaction(CallbackFunction(16)) as Iterable<TransportTarget>) {
                     holder.scheduler.schedule(j, 1, false)
                 }
                 null
@@ -252,7 +248,7 @@ class MultiCallback(
     @Throws(IOException::class)
     fun postRequest(j_: BackendRequest): BackendResponse {
         val target = this.target as CctBackend
-        val url = j_.url as URL
+        val url = j_.url
         val tag = LogUtil.tag("CctTransportBackend")
         if (Log.isLoggable(tag, 4)) {
             Log.i(tag, String.format("Making request to: %s", url))
@@ -272,7 +268,7 @@ class MultiCallback(
         connection.setRequestProperty("Content-Type", "application/json")
         connection.setRequestProperty("Accept-Encoding", "gzip")
         // The API key header is added only when the request carries a key.
-        val apiKey = j_.apiKey as String?
+        val apiKey = j_.apiKey
         if (apiKey != null) {
             connection.setRequestProperty("X-Goog-Api-Key", apiKey)
         }
@@ -285,7 +281,7 @@ class MultiCallback(
             // does the outer use close the connection stream.
             outputStream.use { out ->
                 GZIPOutputStream(out).use { stream ->
-                    target.encoder.encode(j_.body as LogBatch, BufferedWriter(OutputStreamWriter(stream)))
+                    target.encoder.encode(j_.body, BufferedWriter(OutputStreamWriter(stream)))
                 }
             }
         } catch (e: ConnectException) {
@@ -304,9 +300,8 @@ class MultiCallback(
         // The status is read only after the body has been sent. An IOException from here on
         // reaches the caller, as @Throws declares.
         val responseCode = connection.getResponseCode()
-        val s1 = LogUtil.tag("CctTransportBackend")
-        if (Log.isLoggable(s1, 4)) {
-            Log.i(s1, String.format("Status Code: %d", responseCode))
+        if (Log.isLoggable(tag, 4)) {
+            Log.i(tag, String.format("Status Code: %d", responseCode))
         }
         LogUtil.debug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
         LogUtil.debug("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
@@ -341,12 +336,12 @@ class MultiCallback(
         // the content is rejected and false is returned.
         if (i1 >= 25 && (i and 1) != 0) {
             try {
-                (g_.impl as InputContent).requestPermission()
+                g_.impl!!.requestPermission()
             } catch (e1: Exception) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e1)
                 return false
             }
-            val parcelable = (g_.impl as InputContent).unwrap() as Parcelable
+            val parcelable = g_.impl!!.unwrap() as Parcelable
             // The caller's bundle is copied rather than changed, so adding the input-content extra
             // leaves it untouched. A null bundle gets a fresh one.
             if (extras == null) {
@@ -356,7 +351,7 @@ class MultiCallback(
             }
             extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable)
         }
-        val e1 = g_.impl as InputContent
+        val e1 = g_.impl!!
         val data = ClipData(e1.getDescription(), ClipData.Item(e1.getContentUri()))
         val c: ContentBuilder
         // API 31 and above uses the platform-backed builder, while older versions fill the legacy
@@ -496,12 +491,11 @@ class MultiCallback(
         val owner = target as ScannerHandler
         return try {
             val n = owner.controller!!
-            val d1 = f.toDouble()
             // Without a camera the NoCameraException path returns false. A null camera control
             // skips the zoom call and still returns true.
             val h = n.camera ?: throw NoCameraException()
             val cameraControl: CameraControl? = h.cameraControl
-            cameraControl?.setZoomRatio(d1.toFloat())
+            cameraControl?.setZoomRatio(f)
             true
         } catch (g: NoCameraException) {
             false
