@@ -246,9 +246,9 @@ class MultiCallback(
      * encoding or write failures to 400.
      */
     @Throws(IOException::class)
-    fun postRequest(j_: BackendRequest): BackendResponse {
-        val target = this.target as CctBackend
-        val url = j_.url
+    fun postRequest(request: BackendRequest): BackendResponse {
+        val backend = target as CctBackend
+        val url = request.url
         val tag = LogUtil.tag("CctTransportBackend")
         if (Log.isLoggable(tag, 4)) {
             Log.i(tag, String.format("Making request to: %s", url))
@@ -257,7 +257,7 @@ class MultiCallback(
         // The connect timeout is fixed at 30000 ms (30 s). The read timeout comes from the
         // backend.
         connection.setConnectTimeout(30000)
-        connection.setReadTimeout(target.readTimeout)
+        connection.setReadTimeout(backend.readTimeout)
         connection.setDoOutput(true)
         // Redirects are not followed here; the redirect branch below hands the Location URL back
         // instead.
@@ -268,7 +268,7 @@ class MultiCallback(
         connection.setRequestProperty("Content-Type", "application/json")
         connection.setRequestProperty("Accept-Encoding", "gzip")
         // The API key header is added only when the request carries a key.
-        val apiKey = j_.apiKey
+        val apiKey = request.apiKey
         if (apiKey != null) {
             connection.setRequestProperty("X-Goog-Api-Key", apiKey)
         }
@@ -281,7 +281,7 @@ class MultiCallback(
             // does the outer use close the connection stream.
             outputStream.use { out ->
                 GZIPOutputStream(out).use { stream ->
-                    target.encoder.encode(j_.body, BufferedWriter(OutputStreamWriter(stream)))
+                    backend.encoder.encode(request.body, BufferedWriter(OutputStreamWriter(stream)))
                 }
             }
         } catch (e: ConnectException) {
@@ -328,20 +328,20 @@ class MultiCallback(
         return BackendResponse(responseCode, URL(headerField), 0L)
     }
 
-    fun commitInputContent(g_: InputContentCompat, i: Int, bundle: Bundle?): Boolean {
+    fun commitInputContent(content: InputContentCompat, flags: Int, bundle: Bundle?): Boolean {
         val wrapper = target as ContentEditText
-        val i1 = Build.VERSION.SDK_INT
+        val sdk = Build.VERSION.SDK_INT
         var extras = bundle
         // Bit 1 of the flags is honoured only on API 25 and above. If requestPermission throws,
         // the content is rejected and false is returned.
-        if (i1 >= 25 && (i and 1) != 0) {
+        if (sdk >= 25 && (flags and 1) != 0) {
             try {
-                g_.impl!!.requestPermission()
+                content.impl!!.requestPermission()
             } catch (e1: Exception) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e1)
                 return false
             }
-            val parcelable = g_.impl!!.unwrap() as Parcelable
+            val parcelable = content.impl!!.unwrap() as Parcelable
             // The caller's bundle is copied rather than changed, so adding the input-content extra
             // leaves it untouched. A null bundle gets a fresh one.
             if (extras == null) {
@@ -351,12 +351,12 @@ class MultiCallback(
             }
             extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable)
         }
-        val e1 = g_.impl!!
-        val data = ClipData(e1.getDescription(), ClipData.Item(e1.getContentUri()))
+        val info = content.impl!!
+        val data = ClipData(info.getDescription(), ClipData.Item(info.getContentUri()))
         val c: ContentBuilder
         // API 31 and above uses the platform-backed builder, while older versions fill the legacy
         // builder's fields directly. Both get the same clip and source value 2.
-        if (i1 >= 31) {
+        if (sdk >= 31) {
             c = InputContentCompat(data, 2)
         } else {
             val d = LegacyContentBuilder()
@@ -364,7 +364,7 @@ class MultiCallback(
             d.clip = data
             d.source = 2
         }
-        c.setLinkUri(e1.getLinkUri())
+        c.setLinkUri(info.getLinkUri())
         c.setExtras(extras)
         // Returns true only when performReceiveContent returns null, meaning no part of the
         // content was left over.
@@ -490,14 +490,14 @@ class MultiCallback(
     override fun setZoom(f: Float): Boolean {
         val owner = target as ScannerHandler
         return try {
-            val n = owner.controller!!
+            val controller = owner.controller!!
             // Without a camera the NoCameraException path returns false. A null camera control
             // skips the zoom call and still returns true.
-            val h = n.camera ?: throw NoCameraException()
-            val cameraControl: CameraControl? = h.cameraControl
+            val camera = controller.camera ?: throw NoCameraException()
+            val cameraControl: CameraControl? = camera.cameraControl
             cameraControl?.setZoomRatio(f)
             true
-        } catch (g: NoCameraException) {
+        } catch (e: NoCameraException) {
             false
         }
     }
@@ -505,7 +505,7 @@ class MultiCallback(
     /**
      * Fixes kind 24 with the surface producer as target. The controller argument is not stored.
      */
-    constructor(p: ScannerController, e: TextureRegistry.SurfaceProducer) : this(24, e)
+    constructor(controller: ScannerController, producer: TextureRegistry.SurfaceProducer) : this(24, producer)
 
     override fun map(o1: Any?): Any? {
         return when (kind) {
