@@ -66,6 +66,7 @@ import android.util.Log
 import android.util.Range
 import android.view.Surface
 import android.view.View
+import android.view.inputmethod.InputConnection
 
 import androidx.camera.camera2.adapter.CameraControlAdapter
 import androidx.camera.camera2.adapter.PipeCameraPresenceSource
@@ -250,7 +251,7 @@ class MultiCallback(
         val backend = target as CctBackend
         val url = request.url
         val tag = LogUtil.tag("CctTransportBackend")
-        if (Log.isLoggable(tag, 4)) {
+        if (Log.isLoggable(tag, Log.INFO)) {
             Log.i(tag, String.format("Making request to: %s", url))
         }
         val connection = url.openConnection() as HttpURLConnection
@@ -300,7 +301,7 @@ class MultiCallback(
         // The status is read only after the body has been sent. An IOException from here on
         // reaches the caller, as @Throws declares.
         val responseCode = connection.getResponseCode()
-        if (Log.isLoggable(tag, 4)) {
+        if (Log.isLoggable(tag, Log.INFO)) {
             Log.i(tag, String.format("Status Code: %d", responseCode))
         }
         LogUtil.debug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
@@ -334,7 +335,7 @@ class MultiCallback(
         var extras = bundle
         // Bit 1 of the flags is honoured only on API 25 and above. If requestPermission throws,
         // the content is rejected and false is returned.
-        if (sdk >= 25 && (flags and 1) != 0) {
+        if (sdk >= Build.VERSION_CODES.N_MR1 && (flags and InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 content.impl!!.requestPermission()
             } catch (e1: Exception) {
@@ -356,7 +357,7 @@ class MultiCallback(
         val c: ContentBuilder
         // API 31 and above uses the platform-backed builder, while older versions fill the legacy
         // builder's fields directly. Both get the same clip and source value 2.
-        if (sdk >= 31) {
+        if (sdk >= Build.VERSION_CODES.S) {
             c = InputContentCompat(data, 2)
         } else {
             val d = LegacyContentBuilder()
@@ -422,7 +423,7 @@ class MultiCallback(
                 "isLocked" -> {
                     val systemService = e.getSystemService("activity") as ActivityManager
                     // A lock task mode state other than 0 (LOCK_TASK_MODE_NONE) counts as locked.
-                    result.success(systemService.lockTaskModeState != 0)
+                    result.success(systemService.lockTaskModeState != ActivityManager.LOCK_TASK_MODE_NONE)
                     return
                 }
                 "isInMultiWindow" -> {
@@ -451,7 +452,7 @@ class MultiCallback(
                     try {
                         e.startLockTask()
                         val systemService = e.getSystemService("activity") as ActivityManager
-                        if (systemService.lockTaskModeState != 0) {
+                        if (systemService.lockTaskModeState != ActivityManager.LOCK_TASK_MODE_NONE) {
                             z = true
                         }
                     } catch (e1: Exception) {
